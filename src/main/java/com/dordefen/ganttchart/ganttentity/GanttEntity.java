@@ -183,10 +183,11 @@ public class GanttEntity implements IHierarchyOperationListner {
 	 * Gets end date (calendar) for calc purpose
 	 */
 	public Calendar getPlanEndDate() {
-		// When only a fact end is known, the later of that fact end and the derived plan start is
-		// returned, so the bar never ends before it starts. For example, a plan start of 10 June
-		// and a fact end of 8 June give 10 June.
-		if (PlEnd == null && getFactEndDate() != null) {
+		// When no plan end but a fact end is stored, the later of the derived fact end and the
+		// derived plan start is returned, so the bar never ends before it starts. For example, a
+		// plan start of 10 June and a fact end of 8 June give 10 June. The stored fact end is
+		// tested, because getFactEndDate asks this method when there is none.
+		if (PlEnd == null && FcEnd != null) {
 			return (Calendar) (getPlanStartDate() != null
 					&& !(getFactEndDate().after(getPlanStartDate())) ? getPlanStartDate() : getFactEndDate()).clone();
 		} else if (PlStart == null && PlEnd == null) {
