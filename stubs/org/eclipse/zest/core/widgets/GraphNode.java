@@ -30,7 +30,7 @@ public class GraphNode {
 		fitSize();
 	}
 
-	IFigure getFigure() {
+	public IFigure getFigure() {
 		return figure;
 	}
 
