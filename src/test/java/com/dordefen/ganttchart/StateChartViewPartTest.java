@@ -177,7 +177,7 @@ public class StateChartViewPartTest {
 		return titles;
 	}
 
-	static void press(Widget widget) {
+	public static void press(Widget widget) {
 		widget.notifyListeners(SWT.Selection, new Event());
 	}
 
@@ -199,7 +199,7 @@ public class StateChartViewPartTest {
 	/**
 	 * @return the controls of that class in the parent and below, in their order
 	 */
-	static List findAll(Composite parent, Class type) {
+	public static List findAll(Composite parent, Class type) {
 		List found = new ArrayList();
 		for (Control child : parent.getChildren()) {
 			if (type.isInstance(child))

@@ -231,12 +231,12 @@ public class EntityDefInfo
 		boolean result = false;
 		for (int i = 0; i < fieldsInfo.size(); i++)
 		{
-			// Removing at index i shifts later items left, so the next item is skipped; of two
-			// adjacent duplicate names only the first is removed. Matching ignores case, as in
-			// getFieldDefInfo.
+			// Removes every match: after a removal i steps back, so the item that shifted into
+			// slot i is checked too. Matching ignores case, as in getFieldDefInfo.
 			if (((FieldDefInfo)fieldsInfo.get(i)).getFieldName().equalsIgnoreCase(FieldDefName))
 			{
 				fieldsInfo.remove(i);
+				i--;
 				result = true;
 			} // if (((FieldDefInfo)fieldsInfo.get(i)).getFieldName().equalsIgnoreCase(FieldDefName))
 		} // for (int i = 0; i < fieldsInfo.size(); i++)
@@ -289,12 +289,12 @@ public class EntityDefInfo
 		boolean result = false;
 		for (int i = 0; i < actionsInfo.size(); i++)
 		{
-			// Removing at index i shifts later items left, so the next item is skipped; of two
-			// adjacent duplicate names only the first is removed. Matching ignores case, as in
-			// getActionDefInfo.
+			// Removes every match: after a removal i steps back, so the item that shifted into
+			// slot i is checked too. Matching ignores case, as in getActionDefInfo.
 			if (((ActionDefInfo)actionsInfo.get(i)).getActionName().equalsIgnoreCase(ActionDefName))
 			{
 				actionsInfo.remove(i);
+				i--;
 				result = true;
 			} // if (((ActionDefInfo)actionsInfo.get(i)).getActionName().equalsIgnoreCase(ActionDefName))
 		} // for (int i = 0; i < actionsInfo.size(); i++)
