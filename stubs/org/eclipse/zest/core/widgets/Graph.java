@@ -33,7 +33,7 @@ public class Graph extends FigureCanvas {
 	private LayoutAlgorithm layoutAlgorithm;
 
 	public Graph(Composite parent, int style) {
-		super(parent, style | SWT.DOUBLE_BUFFERED);
+		super(parent, style | SWT.DOUBLE_BUFFERED | SWT.H_SCROLL | SWT.V_SCROLL);
 		setBackground(ColorConstants.white);
 		rootLayer.add(nodeLayer);
 		rootLayer.add(connectionLayer);

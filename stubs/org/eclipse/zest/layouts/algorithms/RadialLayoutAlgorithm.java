@@ -29,14 +29,16 @@ public class RadialLayoutAlgorithm extends AbstractLayoutAlgorithm {
 			maxLevel = Math.max(maxLevel, levels[i]);
 			ringSizes[levels[i]]++;
 		}
-		double ringStep = Math.min(inner.width, inner.height) / 2.0 / maxLevel;
 		int[] placed = new int[count + 1];
 		double[][] points = new double[count][2];
 		for (int i = 0; i < count; i++) {
-			// each ring starts at another angle, so that the rings do not line up
-			double angle = 2 * Math.PI * placed[levels[i]]++ / ringSizes[levels[i]] + levels[i] * 0.5;
-			points[i][0] = inner.x + inner.width / 2.0 + Math.cos(angle) * ringStep * levels[i];
-			points[i][1] = inner.y + inner.height / 2.0 + Math.sin(angle) * ringStep * levels[i];
+			// each ring starts at another angle, so that a chain of states winds round the middle;
+			// the inner rings are drawn wider, where they hold the most nodes
+			double angle = 2 * Math.PI * placed[levels[i]]++ / ringSizes[levels[i]]
+					+ 2 * Math.PI * levels[i] / (maxLevel + 1);
+			double ring = Math.sqrt((double) levels[i] / maxLevel);
+			points[i][0] = inner.x + inner.width / 2.0 * (1 + Math.cos(angle) * ring);
+			points[i][1] = inner.y + inner.height / 2.0 * (1 + Math.sin(angle) * ring);
 		}
 		return points;
 	}
