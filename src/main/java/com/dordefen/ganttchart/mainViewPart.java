@@ -29,41 +29,36 @@ public class mainViewPart {
 		if (entity == null)
 			return null;
 
+		// headline, owner, plan start, plan end, fact start, fact end, percent; "" where no field
+		// is set
+		String[] fieldNames = { entityDefInfo.getHeadlineFieldName(), entityDefInfo.getOwnerFieldName(),
+				entityDefInfo.getPlanStartFieldName(), entityDefInfo.getPlanEndFieldName(),
+				entityDefInfo.getFactStartFieldName(), entityDefInfo.getFactEndFieldName(),
+				entityDefInfo.getPercentFieldName() };
+		String[] values = new String[fieldNames.length];
+		for (int i = 0; i < fieldNames.length; i++) {
+			values[i] = fieldNames[i].length() != 0 ? entity.GetFieldValue(fieldNames[i]).GetValue() : "";
+		}
+		Calendar[] dates = new Calendar[4];
+		for (int i = 0; i < dates.length; i++) {
+			dates[i] = DateFormatHelper.FormatDateFromCQString(values[i + 2], entityDefName, fieldNames[i + 2]);
+		}
+
 		// -1 if no percent field is set or it is empty
 		int percentComplete = -1;
-		String percent = getFieldValue(entity, entityDefInfo.getPercentFieldName());
-		if (percent.length() != 0) {
+		if (values[6].length() != 0) {
 			try {
-				percentComplete = Integer.parseInt(percent.trim());
+				percentComplete = Integer.parseInt(values[6].trim());
 			} catch (NumberFormatException e) {
-				throw new TextException(MessageFormat.format(Messages.wrongIntegerFormat, percent,
-						entityDefName, entityDefInfo.getPercentFieldName()));
+				throw new TextException(MessageFormat.format(Messages.wrongIntegerFormat, values[6],
+						entityDefName, fieldNames[6]));
 			}
 		}
 
 		// owners are kept as stored, one name a line
 		return new GanttEntity(entityDefName, entityId, entityDefInfo.getModifyActionName(),
-				entityDefInfo.getAssignActionName(),
-				getFieldValue(entity, entityDefInfo.getHeadlineFieldName()),
-				ownerFieldType != -1 ? getFieldValue(entity, entityDefInfo.getOwnerFieldName()) : "",
-				entity.GetFieldValue("State").GetValue(),
-				getDateValue(entity, entityDefName, entityDefInfo.getPlanStartFieldName()),
-				getDateValue(entity, entityDefName, entityDefInfo.getPlanEndFieldName()),
-				getDateValue(entity, entityDefName, entityDefInfo.getFactStartFieldName()),
-				getDateValue(entity, entityDefName, entityDefInfo.getFactEndFieldName()),
+				entityDefInfo.getAssignActionName(), values[0], ownerFieldType != -1 ? values[1] : "",
+				entity.GetFieldValue("State").GetValue(), dates[0], dates[1], dates[2], dates[3],
 				percentComplete);
-	}
-
-	/**
-	 * @return the field's value, "" when no field is set
-	 */
-	private static String getFieldValue(CQEntity entity, String fieldName) throws CQException {
-		return fieldName.length() != 0 ? entity.GetFieldValue(fieldName).GetValue() : "";
-	}
-
-	private static Calendar getDateValue(CQEntity entity, String entityDefName, String fieldName)
-			throws CQException, TextException {
-		return DateFormatHelper.FormatDateFromCQString(getFieldValue(entity, fieldName), entityDefName,
-				fieldName);
 	}
 }

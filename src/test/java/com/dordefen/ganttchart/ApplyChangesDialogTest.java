@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.dordefen.ganttchart.common.DateFormatHelper;
 import com.dordefen.ganttchart.common.Messages;
+import com.dordefen.ganttchart.common.TextException;
 import com.dordefen.ganttchart.ganttentity.GanttEntity;
 import com.dordefen.ganttchart.info.ConnectionInfo;
 import com.dordefen.ganttchart.info.EntityDefInfo;
@@ -15,6 +16,7 @@ import com.rational.clearquest.cqjni.CQEntity;
 import com.rational.clearquest.cqjni.CQEntityDef;
 import com.rational.clearquest.cqjni.CQSession;
 
+import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -141,6 +143,26 @@ public class ApplyChangesDialogTest {
 		taskInfo.setAssignActionName("");
 		assertEquals("", dialog.setEventList());
 		assertEquals(List.of(), ids());
+	}
+
+	@Test
+	void recordIsReadWithItsPercentAndOwnersAndBadValuesAreReported() throws Throwable {
+		taskInfo.setPercentFieldName("Percent");
+		record("T1", "ann\nbob", "", "");
+		session.GetEntity("Task", "T1").setFieldValue("Percent", "40");
+		GanttEntity read = mainViewPart.getGanttEntityByQuery(session, taskInfo, "T1", 1);
+		assertEquals(40, read.getPercentComplete());
+		assertEquals("ann\nbob", read.getOwner());
+		assertEquals("", mainViewPart.getGanttEntityByQuery(session, taskInfo, "T1", -1).getOwner());
+
+		session.GetEntity("Task", "T1").setFieldValue("Percent", "half");
+		TextException error = assertThrows(TextException.class,
+				() -> mainViewPart.getGanttEntityByQuery(session, taskInfo, "T1", 1));
+		assertEquals(MessageFormat.format(Messages.wrongIntegerFormat, "half", "Task", "Percent"), error.getMessage());
+		session.GetEntity("Task", "T1").setFieldValue("Percent", "");
+		session.GetEntity("Task", "T1").setFieldValue("PlanEnd", "soon");
+		error = assertThrows(TextException.class, () -> mainViewPart.getGanttEntityByQuery(session, taskInfo, "T1", 1));
+		assertEquals(MessageFormat.format(Messages.wrongDateTimeFormat, "soon", "Task", "PlanEnd"), error.getMessage());
 	}
 
 	/**

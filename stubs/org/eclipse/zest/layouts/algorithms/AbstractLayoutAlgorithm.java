@@ -5,6 +5,7 @@
  */
 package org.eclipse.zest.layouts.algorithms;
 
+import java.util.Arrays;
 import java.util.LinkedList;
 
 import org.eclipse.draw2d.geometry.Dimension;
@@ -78,19 +79,12 @@ public abstract class AbstractLayoutAlgorithm implements LayoutAlgorithm {
 	 */
 	protected static boolean[] getRoots(int count, int[][] edges) {
 		boolean[] roots = new boolean[count];
-		java.util.Arrays.fill(roots, true);
+		Arrays.fill(roots, true);
 		for (int i = 0; i < edges.length; i++) {
 			if (edges[i][0] != edges[i][1])
 				roots[edges[i][1]] = false;
 		}
 		return roots;
-	}
-
-	/**
-	 * @return the middle of the index-th of count equal parts of [start, start + length]
-	 */
-	protected static double spread(int index, int count, int start, int length) {
-		return start + length * (index + 0.5) / count;
 	}
 
 	private static int keepInside(int value, int min, int max) {

@@ -35,4 +35,11 @@ public class TreeLayoutAlgorithm extends AbstractLayoutAlgorithm {
 		}
 		return points;
 	}
+
+	/**
+	 * @return the middle of the index-th of count equal parts of [start, start + length]
+	 */
+	private static double spread(int index, int count, int start, int length) {
+		return start + length * (index + 0.5) / count;
+	}
 }
