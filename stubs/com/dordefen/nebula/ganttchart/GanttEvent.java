@@ -16,7 +16,6 @@ public class GanttEvent {
 	private Object data;
 	private String cqEntityDefName;
 	private String cqEntityId;
-	private String name;
 	private Calendar startDate;
 	private Calendar endDate;
 	private Calendar revisedStart;
@@ -30,7 +29,6 @@ public class GanttEvent {
 		this.data = data;
 		this.cqEntityDefName = cqEntityDefName;
 		this.cqEntityId = cqEntityId;
-		this.name = name;
 		setDates(start, end);
 		parent.addEvent(this);
 	}

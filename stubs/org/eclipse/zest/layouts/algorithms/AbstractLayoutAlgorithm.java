@@ -15,10 +15,10 @@ import org.eclipse.zest.layouts.LayoutAlgorithm;
 
 public abstract class AbstractLayoutAlgorithm implements LayoutAlgorithm {
 
-	protected int style;
-
+	/**
+	 * @param style the layouts move nodes and never resize them, whatever the style
+	 */
 	public AbstractLayoutAlgorithm(int style) {
-		this.style = style;
 	}
 
 	public Point[] applyLayout(Dimension[] sizes, int[][] edges, Rectangle area) {
