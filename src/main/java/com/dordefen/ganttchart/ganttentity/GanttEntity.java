@@ -16,8 +16,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.graphics.Color;
-import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.graphics.RGB;
 
 /**
  * Entity object wrapper. This object contains info about an entity record
@@ -327,40 +328,41 @@ public class GanttEntity implements IHierarchyOperationListner {
 		// The rules run in order, and each later match overwrites the colour chosen so far.
 		// Precedence therefore rises toward the end: both plan dates stored, fact start, both fact
 		// dates, plan start passed, plan end passed, and finally inverted plan or fact dates. The
-		// result stays null when no rule matches, for example when only a fact end is stored.
+		// result stays null when no rule matches, for example when only a fact end is stored. Each
+		// colour is made once for the display and shared by every call, so callers don't dispose it.
 		Color res = null;
 		if (PlStart != null && PlEnd != null) {
-			res = new Color(Display.getCurrent(), 0, 128, 255);
+			res = JFaceResources.getResources().createColor(new RGB(0, 128, 255));
 		}
 		if (FcStart != null) {
-			res = new Color(Display.getCurrent(), 255, 255, 0);
+			res = JFaceResources.getResources().createColor(new RGB(255, 255, 0));
 		}
 		if (FcStart != null && FcEnd != null) {
-			res = new Color(Display.getCurrent(), 0, 255, 0);
+			res = JFaceResources.getResources().createColor(new RGB(0, 255, 0));
 		}
 		// Compared with the current moment: a plan start already in the past overrides the
 		// fact-based colour when the work has not started, or has started but has no fact end.
 		if (PlStart != null && PlStart.before(Calendar.getInstance())) {
 			if (FcStart == null) {
-				res = new Color(Display.getCurrent(), 220, 20, 60);
+				res = JFaceResources.getResources().createColor(new RGB(220, 20, 60));
 			} else if (FcEnd == null) {
-				res = new Color(Display.getCurrent(), 255, 255, 0);
+				res = JFaceResources.getResources().createColor(new RGB(255, 255, 0));
 			}
 		}
 		// A plan end that has already passed is checked after the plan start, so its colours win
 		// for the same missing fact dates.
 		if (PlEnd != null && PlEnd.before(Calendar.getInstance())) {
 			if (FcStart == null) {
-				res = new Color(Display.getCurrent(), 255, 0, 0);
+				res = JFaceResources.getResources().createColor(new RGB(255, 0, 0));
 			} else if (FcEnd == null) {
-				res = new Color(Display.getCurrent(), 128, 0, 255);
+				res = JFaceResources.getResources().createColor(new RGB(128, 0, 255));
 			}
 		}
 
 		// Inverted plan or fact dates override every colour chosen above.
 		if ((PlStart != null && PlEnd != null && PlStart.after(PlEnd))
 				|| (FcStart != null && FcEnd != null && FcStart.after(FcEnd))) {
-			res = new Color(Display.getCurrent(), 255, 0, 0);
+			res = JFaceResources.getResources().createColor(new RGB(255, 0, 0));
 		}
 
 		return res;

@@ -88,6 +88,8 @@ public class GanttEntityTest {
 		assertEquals(new RGB(255, 0, 0), colour(future, future2, past2, past));
 		assertEquals(new RGB(255, 0, 0), colour(future2, future, null, null));
 		assertNull(entity("H", "", null, null, null, past, -1).getColor());
+		// one shared colour for every bar of that colour, not a new one each call
+		assertSame(entity("H", "", future, future2, null, null, -1).getColor(), entity("I", "", future, future2, null, null, -1).getColor());
 	}
 
 	private static RGB colour(Calendar planStart, Calendar planEnd, Calendar factStart, Calendar factEnd) {
