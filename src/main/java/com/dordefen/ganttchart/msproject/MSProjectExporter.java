@@ -134,7 +134,10 @@ public class MSProjectExporter {
 		int nodeNum = 1;
 
 		// Определение граничных дат чарта
-		if (((GanttEvent) ganttEvents.get(0)).getActualStartDate() != null
+		// (a chart with no events starts and ends when it is exported)
+		if (ganttEvents.size() == 0) {
+			earliestDate = Calendar.getInstance();
+		} else if (((GanttEvent) ganttEvents.get(0)).getActualStartDate() != null
 				&& ((GanttEvent) ganttEvents.get(0)).getActualStartDate()
 						.before(((GanttEvent) ganttEvents.get(0)).getStartDate())) {
 			earliestDate = ((GanttEvent) ganttEvents.get(0))
@@ -143,7 +146,9 @@ public class MSProjectExporter {
 			earliestDate = ((GanttEvent) ganttEvents.get(0)).getStartDate();
 		}
 
-		if (((GanttEvent) ganttEvents.get(0)).getActualEndDate() != null
+		if (ganttEvents.size() == 0) {
+			latestDate = earliestDate;
+		} else if (((GanttEvent) ganttEvents.get(0)).getActualEndDate() != null
 				&& ((GanttEvent) ganttEvents.get(0)).getActualEndDate().after(
 						((GanttEvent) ganttEvents.get(0)).getEndDate())) {
 			latestDate = ((GanttEvent) ganttEvents.get(0)).getActualEndDate();
@@ -153,8 +158,9 @@ public class MSProjectExporter {
 
 		// Chart bounds are only final after every task has been visited, so the date elements
 		// above are created empty to fix their position in the document and are filled in after
-		// this loop.
-		for (int i = 0; i < rootGanttEntity.getChildren().size(); i++) {
+		// this loop. A root with no children has no list.
+		for (int i = 0; rootGanttEntity.getChildren() != null
+				&& i < rootGanttEntity.getChildren().size(); i++) {
 			formMSProjectTasks(ganttEvents, owners, ownerNames, links, xmlDoc,
 					tasksNode, (GanttEntity) rootGanttEntity.getChildren()
 							.get(i), "", 1, nodeNum++);
@@ -268,23 +274,22 @@ public class MSProjectExporter {
 						.before(earliestDate)) {
 			earliestDate = ((GanttEvent) ganttEvents.get(eventId))
 					.getActualStartDate();
-		} else {
-			if (((GanttEvent) ganttEvents.get(eventId)).getStartDate().before(
-					earliestDate)) {
-				earliestDate = ((GanttEvent) ganttEvents.get(eventId))
-						.getStartDate();
-			}
+		}
+		// the planned start is compared as well, as it may be the earlier one
+		if (((GanttEvent) ganttEvents.get(eventId)).getStartDate().before(
+				earliestDate)) {
+			earliestDate = ((GanttEvent) ganttEvents.get(eventId))
+					.getStartDate();
 		}
 
 		if (((GanttEvent) ganttEvents.get(eventId)).getActualEndDate() != null
 				&& ((GanttEvent) ganttEvents.get(eventId)).getActualEndDate()
 						.after(latestDate)) {
 			latestDate = ((GanttEvent) ganttEvents.get(eventId)).getActualEndDate();
-		} else {
-			if (((GanttEvent) ganttEvents.get(eventId)).getEndDate().after(
-					latestDate)) {
-				latestDate = ((GanttEvent) ganttEvents.get(eventId)).getEndDate();
-			}
+		}
+		if (((GanttEvent) ganttEvents.get(eventId)).getEndDate().after(
+				latestDate)) {
+			latestDate = ((GanttEvent) ganttEvents.get(eventId)).getEndDate();
 		}
 
 		// Добавим ресурс в хранилище

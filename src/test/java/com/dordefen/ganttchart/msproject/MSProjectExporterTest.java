@@ -72,6 +72,34 @@ public class MSProjectExporterTest {
 		assertEquals(List.of("1 1", "2 2", "2 1", "3 3"), rows(project, "Assignment", "TaskUID", "ResourceUID"));
 	}
 
+	@Test
+	void boundsTakeTheEarlierOfPlannedAndMovedDatesAndAnEmptyChartHasBounds() throws Exception {
+		Shell shell = new Shell(Display.getDefault());
+		GanttComposite gantt = new GanttComposite(shell, SWT.NONE);
+		GanttEntity root = entity("0", "", null, null, null, null);
+		GanttEntity first = entity("1", "", at(2026, 4, 5, 9, 0, 0), at(2026, 4, 6, 18, 0, 0), null, null);
+		GanttEntity moved = entity("2", "", at(2026, 4, 1, 9, 0, 0), at(2026, 4, 20, 18, 0, 0), null, null);
+		root.addChild(first);
+		root.addChild(moved);
+		event(gantt, first);
+		GanttEvent movedEvent = event(gantt, moved);
+		movedEvent.setRevisedStart(at(2026, 4, 3, 9, 0, 0), false);
+		movedEvent.setRevisedEnd(at(2026, 4, 15, 18, 0, 0), false);
+		File file = new File(folder, "project.xml");
+		new MSProjectExporter(root, gantt).exportToMSProjectXML(file.getPath());
+		Element project = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
+		assertEquals("2026-04-01T09:00:00", text(project, "StartDate"));
+		assertEquals("2026-04-20T18:00:00", text(project, "FinishDate"));
+
+		new MSProjectExporter(entity("0", "", null, null, null, null), new GanttComposite(shell, SWT.NONE))
+				.exportToMSProjectXML(file.getPath());
+		shell.dispose();
+		project = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
+		assertEquals(0, project.getElementsByTagName("Task").getLength());
+		assertEquals(19, text(project, "StartDate").length());
+		assertEquals(text(project, "StartDate"), text(project, "FinishDate"));
+	}
+
 	private static void assertTask(Element task, String uid, String outline, String level, String start, String finish) {
 		assertEquals(uid, text(task, "UID"));
 		assertEquals(outline, text(task, "WBS"));
