@@ -14,6 +14,7 @@ import com.rational.clearquest.cqjni.CQEntityDef;
 import com.rational.clearquest.cqjni.CQHistories;
 import com.rational.clearquest.cqjni.CQSession;
 
+import java.io.InputStream;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -72,6 +73,10 @@ public class stateChartViewPart extends ViewPart
 	
 	private Graph graph;
 	private LayoutAlgorithm layout;
+	// made on the first draw and when the view is shown, released in dispose
+	private Font nodeFont;
+	private Font connectionFont;
+	private List images = new ArrayList();
 	private ProviderLocation currentProviderLocation;
     private IProviderLocationChangeListener providerLocationChangeListener;
 
@@ -250,7 +255,8 @@ public class stateChartViewPart extends ViewPart
 				}	
 			}
 			
-			Font nodeFont = new Font(graph.getDisplay(),"",12,SWT.NONE);		
+			if( nodeFont == null )
+				nodeFont = new Font(graph.getDisplay(),"",12,SWT.NONE);		
 			String[] states = schemaEntityDef.GetStateDefNames();
 			GraphNode[] graphNodes = new GraphNode[states.length];
 			for( int i=0; i < states.length; i++ ){
@@ -264,7 +270,8 @@ public class stateChartViewPart extends ViewPart
 				}
 			}		
 		
-			Font connectionFont = new Font(graph.getDisplay(),"",10,SWT.NONE);
+			if( connectionFont == null )
+				connectionFont = new Font(graph.getDisplay(),"",10,SWT.NONE);
 			String[] actionNames = schemaEntityDef.GetActionDefNames();
 			for (int i=0; i<actionNames.length; i++){
 				GraphNode destinationNode = findNode(graphNodes, schemaEntityDef.GetActionDestStateName(actionNames[i]));
@@ -394,11 +401,12 @@ public class stateChartViewPart extends ViewPart
 	 */
 	private void setButtonImg(Button b,String toolTip, String imgName){
 		Image imgZoom = null;
-		try{
-			imgZoom = new Image(getShell().getDisplay(), this.getClass().getResourceAsStream(imgName));
+		try( InputStream imgStream = this.getClass().getResourceAsStream(imgName) ){
+			imgZoom = new Image(getShell().getDisplay(), imgStream);
 		}catch(Throwable e){
 		}
 		if( imgZoom != null ){
+			images.add(imgZoom);
 			b.setImage(imgZoom);
 			b.setToolTipText(toolTip);
 		}else{
@@ -408,9 +416,16 @@ public class stateChartViewPart extends ViewPart
 
 	
 	/**
-	 * Both listeners are unregistered before the part itself is disposed.
+	 * Both listeners are unregistered and the fonts and button images released before the part
+	 * itself is disposed.
 	 */
 	public void dispose(){
+		if (nodeFont != null)
+			nodeFont.dispose();
+		if (connectionFont != null)
+			connectionFont.dispose();
+		for (Iterator iter = images.iterator(); iter.hasNext(); )
+			((Image)iter.next()).dispose();
         if (providerLocationChangeListener != null) {
             ProviderLocationChangeDispatcher.getInstance().removeProviderLocationChangeListener(providerLocationChangeListener);
         }

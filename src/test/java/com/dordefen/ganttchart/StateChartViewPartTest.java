@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -70,11 +71,17 @@ public class StateChartViewPartTest {
 		assertEquals(List.of("Assign (1)", "Close (1)", "Duplicate (0)", "Duplicate (0)", "Duplicate (0)",
 				"Open (1)", "Re_open (0)", "Re_open (1)", "Re_open (1)", "Resolve (2)"), connectionTexts(graph));
 
+		Font font = ((GraphNode) graph.getNodes().get(0)).getFigure().getFont();
+
 		// a record with no history: the chart is drawn again with bare action names
 		view.drawStateChart(location, "Defect", "D2");
 		assertEquals(6, graph.getNodes().size());
 		assertEquals(List.of("Assign", "Close", "Duplicate", "Duplicate", "Duplicate", "Open", "Re_open",
 				"Re_open", "Re_open", "Resolve"), connectionTexts(graph));
+		// the fonts are made once, not on each draw, and released with the view
+		assertSame(font, ((GraphNode) graph.getNodes().get(0)).getFigure().getFont());
+		WorkbenchUtils.getActiveWorkbenchPage().hideView(view);
+		assertTrue(font.isDisposed());
 	}
 
 	@Test
