@@ -42,6 +42,7 @@ import org.eclipse.ui.part.ViewPart;
 import org.eclipse.zest.core.widgets.Graph;
 import org.eclipse.zest.core.widgets.GraphConnection;
 import org.eclipse.zest.core.widgets.GraphNode;
+import org.eclipse.zest.core.widgets.ZestStyles;
 import org.eclipse.zest.layouts.LayoutAlgorithm;
 import org.eclipse.zest.layouts.LayoutStyles;
 import org.eclipse.zest.layouts.algorithms.RadialLayoutAlgorithm;
@@ -286,8 +287,7 @@ public class stateChartViewPart extends ViewPart
 					if( sourceNode == null )
 						continue;
 	
-					// style 2: directed connection
-					GraphConnection connection = new GraphConnection(graph, 2, sourceNode, destinationNode);
+					GraphConnection connection = new GraphConnection(graph, ZestStyles.CONNECTIONS_DIRECTED, sourceNode, destinationNode);
 					connection.setCurveDepth(20);
 					connection.setLineColor(ColorConstants.gray);
 					connection.setFont(connectionFont);

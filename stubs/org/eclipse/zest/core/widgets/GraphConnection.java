@@ -21,11 +21,6 @@ import org.eclipse.swt.graphics.Font;
 
 public class GraphConnection {
 
-	/**
-	 * Style of a connection with an arrowhead at its destination.
-	 */
-	public static final int DIRECTED = 2;
-
 	private Graph graph;
 	private GraphNode source;
 	private GraphNode destination;
@@ -39,7 +34,7 @@ public class GraphConnection {
 		this.destination = destination;
 		figure.setSourceAnchor(new ChopboxAnchor(source.getFigure()));
 		figure.setTargetAnchor(new ChopboxAnchor(destination.getFigure()));
-		if ((style & DIRECTED) != 0)
+		if ((style & ZestStyles.CONNECTIONS_DIRECTED) != 0)
 			figure.setTargetDecoration(new PolygonDecoration());
 		figure.setConnectionRouter(new AbstractRouter() {
 			public void route(Connection connection) {
