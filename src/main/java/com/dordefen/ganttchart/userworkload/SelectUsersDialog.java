@@ -114,8 +114,8 @@ public class SelectUsersDialog extends Dialog
 			deselectAllUsersBtn = new Button(dialogArea,SWT.PUSH);
 			deselectAllUsersBtn.setLayoutData(new GridData(SWT.LEFT, SWT.TOP, false, true));
 			deselectAllUsersBtn.setText("<<");
-			((GridData)selectUserBtn.getLayoutData()).widthHint = selectAllUsersBtn.computeSize(-1,-1).x;
-			((GridData)deselectUserBtn.getLayoutData()).widthHint = selectAllUsersBtn.computeSize(-1,-1).x;			
+			((GridData)selectUserBtn.getLayoutData()).widthHint = selectAllUsersBtn.computeSize(SWT.DEFAULT,SWT.DEFAULT).x;
+			((GridData)deselectUserBtn.getLayoutData()).widthHint = selectAllUsersBtn.computeSize(SWT.DEFAULT,SWT.DEFAULT).x;			
 			((GridData)selectedUsersLst.getLayoutData()).widthHint = 125;
 			((GridData)selectedUsersLst.getLayoutData()).heightHint = 150;
 			((GridData)usersLst.getLayoutData()).widthHint = 125;
