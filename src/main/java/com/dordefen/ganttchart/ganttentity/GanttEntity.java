@@ -139,8 +139,8 @@ public class GanttEntity implements IHierarchyOperationListner {
 		return State;
 	}
 
-	public void setState(String owner) {
-		State = owner;
+	public void setState(String state) {
+		State = state;
 	}
 
 	/**

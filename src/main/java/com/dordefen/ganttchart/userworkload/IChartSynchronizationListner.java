@@ -10,7 +10,7 @@ import java.util.Calendar;
 public interface IChartSynchronizationListner 
 {
 	void CQEntityChanged(GanttEvent entity);
-	void ZoomLevelChanged(int kAodPeriod);
+	void ZoomLevelChanged(int zoomLevel);
 	void ZoomReset();
 	void RootCalendarChanged(Calendar rootCal);
 }
