@@ -205,8 +205,7 @@ public class ApplyChangesDialog extends Dialog {
 				if (item.getChecked()) {
 					if (item.getData(GANTT_EVENT_KEY) != null
 							&& item.getData(GANTT_EVENT_KEY) instanceof GanttEvent) {
-						selectedEventsList.add((GanttEvent) item
-								.getData(GANTT_EVENT_KEY));
+						selectedEventsList.add(item.getData(GANTT_EVENT_KEY));
 					}
 				}
 			}
