@@ -304,8 +304,8 @@ public class EntityDefInfo
 
 	public boolean removeActionDefInfo(ActionDefInfo ActionDef)
 	{
-		// Removes the first element equal by equals(); the shown code gives no name-based
-		// comparison for this.
+		// Removes the first element equal by equals(), which is identity here because ActionDefInfo
+		// does not override it.
 		return actionsInfo.remove(ActionDef);
 	} // public boolean removeActionDefInfo(ActionDefInfo ActionDef)
 	
